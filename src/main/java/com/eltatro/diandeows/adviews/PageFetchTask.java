@@ -1,0 +1,88 @@
+package com.eltatro.diandeows.adviews;
+
+import android.os.AsyncTask;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+class PageFetchTask extends AsyncTask {
+    final AdPlacement host;
+    
+    PageFetchTask(AdPlacement host){
+        this.host = host;
+    }
+    
+    protected String fetchContent(String... params) {
+        String urlName = params[0];
+        String content = "";
+        StringBuffer sb = new StringBuffer();
+        String readData = "";
+        InputStreamReader isr = null;
+        BufferedReader in = null;
+        HttpURLConnection urlConnection = null;
+        try {
+            URL url = new URL(urlName);
+            urlConnection = (HttpURLConnection) url.openConnection();
+            // 判断是否响应成功
+            int responseCode = urlConnection.getResponseCode();
+            urlConnection.connect();
+            if (responseCode == HttpURLConnection.HTTP_OK) {
+                isr = new InputStreamReader(
+                        urlConnection.getInputStream());
+                in = new BufferedReader(isr);
+                while ((readData = in.readLine()) != null) {
+                    sb.append(readData);
+                }
+                content = sb.toString();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }finally {
+            try {
+                if (isr != null) {
+                    isr.close();
+                }
+                
+                if (in != null) {
+                    in.close();
+                }
+                
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
+                
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        
+        return content;
+    }
+    
+    protected void handleContent(String result){
+        if (result == null || "".equals(result)) {
+            return;
+        }
+        String content = result;
+        if (host.contentHandler != null) {
+            host.contentHandler.setContent(content);
+            host.pageFetcher.fetch((host.placementInfo != null ? host.placementInfo
+                    .getAppId() : ""),
+                    (host.placementInfo != null ? host.placementInfo
+                            .getPlacementId() : ""),
+                    (host.placementInfo != null ? host.placementInfo
+                            .getChannel() : ""), new PageFetchCallback(this));
+        }
+    }
+    
+    protected void onPostExecute(Object result) {
+        handleContent((String) result);
+    }
+    
+    protected Object doInBackground(Object... params) {
+        return fetchContent((String[]) params);
+    }
+}
