@@ -124,6 +124,8 @@ public class DiandeActivity extends Activity{
 		Button btnPrev = new Button(this);
 		btnPrev.setOnClickListener(new BackClickListener(this));
 		btnPrev.setBackgroundResource(previewAnimId);
+		btnPrev.setText("后退");
+		btnPrev.setTextSize(9);
 		preview.addView(btnPrev,bn_width,bn_width);
 		banner.addView(preview);
 		
@@ -135,6 +137,8 @@ public class DiandeActivity extends Activity{
 		Button btnNext = new Button(this);
 		btnNext.setOnClickListener(new ForwardClickListener(this));
 		btnNext.setBackgroundResource(nextAnimId);
+		btnNext.setText("前进");
+		btnNext.setTextSize(9);
 		next.addView(btnNext,bn_width,bn_width);
 		banner.addView(next);
 		
@@ -146,6 +150,8 @@ public class DiandeActivity extends Activity{
 		Button btnRefresh = new Button(this);
 		btnRefresh.setOnClickListener(new ReloadClickListener(this));
 		btnRefresh.setBackgroundResource(refreshAnimId);
+		btnRefresh.setText("刷新");
+		btnRefresh.setTextSize(9);
 		refresh.addView(btnRefresh,bn_width,bn_width);
 		banner.addView(refresh);
 		
@@ -157,6 +163,8 @@ public class DiandeActivity extends Activity{
 		Button btnOut = new Button(this);
 		btnOut.setOnClickListener(new OpenUrlClickListener(this));
 		btnOut.setBackgroundResource(outAnimId);
+		btnOut.setText("浏览器");
+		btnOut.setTextSize(9);
 		out.addView(btnOut,bn_width,bn_width);
 		banner.addView(out);
 		
@@ -168,6 +176,8 @@ public class DiandeActivity extends Activity{
 		Button btnExit = new Button(this);
 		btnExit.setOnClickListener(new CloseClickListener2(this));
 		btnExit.setBackgroundResource(exitAnimId);
+		btnExit.setText("关闭");
+		btnExit.setTextSize(9);
 		exit.addView(btnExit,bn_width,bn_width);
 		banner.addView(exit);
 		
