@@ -21,7 +21,7 @@ class BannerClickListener implements OnClickListener{
 			// next load, before the landing page opens.
 			host.countdownDialog.handler.obtainMessage(1193046).sendToTarget();
 			host.context.startActivity(new Intent(host.context,DiandeActivity.class).putExtra("bean", host.adBean).putExtra("url",
-					host.urlBuilder.buildUrl(host.adBean)).putExtra("pakckageName", host.adBean.getPackageName()));
+					host.requestService.buildClickUrl(host.adBean)).putExtra("pakckageName", host.adBean.getPackageName()));
 			if(host.context instanceof Activity){
 				((Activity)host.context).overridePendingTransition(host.enterAnimId, host.exitAnimId);
 			}

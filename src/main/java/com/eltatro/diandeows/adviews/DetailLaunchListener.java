@@ -23,7 +23,7 @@ class DetailLaunchListener implements OnClickListener {
         }
         owner.close();
         Intent intent = new Intent(owner.context, DiandeActivity.class);
-        String url = owner.placement.buildClickUrl(owner.adBean);
+        String url = owner.requestService.buildClickUrl(owner.adBean);
         intent.putExtra("bean", owner.adBean);
         intent.putExtra("url", url);
         intent.putExtra("pakckageName", owner.adBean.getPackageName());

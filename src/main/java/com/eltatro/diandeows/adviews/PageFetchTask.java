@@ -67,14 +67,14 @@ class PageFetchTask extends AsyncTask {
             return;
         }
         String content = result;
-        if (host.contentHandler != null) {
-            host.contentHandler.setContent(content);
-            host.pageFetcher.fetch((host.placementInfo != null ? host.placementInfo
-                    .getAppId() : ""),
-                    (host.placementInfo != null ? host.placementInfo
+        if (host.countdownDialog != null) {
+            host.countdownDialog.loadHtml(content);
+            host.requestService.reportImpression((host.adBean != null ? host.adBean
+                    .getAdId() : ""),
+                    (host.adBean != null ? host.adBean
                             .getPlacementId() : ""),
-                    (host.placementInfo != null ? host.placementInfo
-                            .getChannel() : ""), new PageFetchCallback(this));
+                    (host.adBean != null ? host.adBean
+                            .getSlotId() : ""), new PageFetchCallback(this));
         }
     }
     
