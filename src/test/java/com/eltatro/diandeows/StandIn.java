@@ -9,16 +9,46 @@ import android.webkit.WebView;
 
 import adserver.AdServer;
 
-import java.io.IOException;
+import org.junit.rules.ExternalResource;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Starts the stand-in ad server for a test, and waits for the library's background work. */
-public class StandIn {
+/**
+ * Runs the stand-in ad server for each test, with AdConfig.baseUrl pointed at it; and does for the
+ * tests what the device does.
+ */
+public class StandIn extends ExternalResource {
 
-	public static AdServer start() throws IOException {
-		AdServer server = new AdServer(0);
+	private AdServer server;
+
+	@Override
+	protected void before() throws Exception {
+		server = new AdServer(0);
 		AdConfig.baseUrl = server.baseUrl();
-		return server;
+	}
+
+	@Override
+	protected void after() {
+		server.stop();
+	}
+
+	public String baseUrl() {
+		return server.baseUrl();
+	}
+
+	public List<String> records() {
+		return server.records();
+	}
+
+	/** How many records of the kind ("ad", "submit", "impression", "click") the server holds. */
+	public long count(String kind) {
+		return records().stream().filter(r -> r.startsWith(kind + " ")).count();
+	}
+
+	public void stop() {
+		server.stop();
 	}
 
 	/** Runs the main looper until done holds, for 10 s at most. */
@@ -47,9 +77,10 @@ public class StandIn {
 		webView.getWebViewClient().onPageFinished(webView, shadowOf(webView).getLastLoadedUrl());
 	}
 
-	/** How many records of the kind ("ad", "submit", "impression", "click") the server holds. */
-	public static long count(AdServer server, String kind) {
-		return server.records().stream().filter(r -> r.startsWith(kind + " ")).count();
+	/** The HTML last loaded into the web view, or null. */
+	public static String loadedHtml(WebView webView) {
+		ShadowWebView.LoadDataWithBaseURL data = shadowOf(webView).getLastLoadDataWithBaseURL();
+		return null == data ? null : data.data;
 	}
 
 }

@@ -1,7 +1,7 @@
 package com.eltatro.diandeows.adviews;
 
 import static com.eltatro.diandeows.StandIn.await;
-import static com.eltatro.diandeows.StandIn.count;
+import static com.eltatro.diandeows.StandIn.loadedHtml;
 import static com.eltatro.diandeows.StandIn.pageLoaded;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -19,10 +19,7 @@ import android.widget.ImageView;
 
 import com.eltatro.diandeows.StandIn;
 
-import adserver.AdServer;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,7 +30,8 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AdControllerTest {
 
-	AdServer server;
+	@Rule
+	public final StandIn server = new StandIn();
 
 	Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
@@ -41,25 +39,11 @@ public class AdControllerTest {
 
 	WebView webView = controller.dialog.findViewById(4099);
 
-	@Before
-	public void startServer() throws Exception {
-		server = StandIn.start();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
-
-	private String loadedHtml() {
-		return null == shadowOf(webView).getLastLoadDataWithBaseURL() ? null : shadowOf(webView).getLastLoadDataWithBaseURL().data;
-	}
-
 	@Test
 	public void showsClosesReloadsAndOpensItsClick() throws Exception {
 		controller.load();
-		await(() -> count(server, "impression") == 1);
-		String html = loadedHtml();
+		await(() -> server.count("impression") == 1);
+		String html = loadedHtml(webView);
 		assertTrue(html, html.contains("<table width=\"300\" height=\"250\">") && html.contains("ad-1"));
 		assertEquals(server.baseUrl(), shadowOf(webView).getLastLoadDataWithBaseURL().baseUrl);
 		assertFalse(controller.dialog.isShowing());
@@ -71,9 +55,9 @@ public class AdControllerTest {
 		assertNotNull(((ImageView) closeIcon).getDrawable());
 		closeIcon.performClick();
 		assertFalse(controller.dialog.isShowing());
-		await(() -> count(server, "impression") == 2);
+		await(() -> server.count("impression") == 2);
 		assertTrue(server.records().get(2).startsWith("ad adId=unit-c&type=IMAGE_DIALOG&"));
-		assertTrue(loadedHtml().contains("ad-2"));
+		assertTrue(loadedHtml(webView).contains("ad-2"));
 
 		pageLoaded(webView);
 		layout.performClick();
@@ -87,10 +71,10 @@ public class AdControllerTest {
 	@Test
 	public void anEmptyPageLoadsNothingAndOtherPagesLoadAsTheyAre() throws Exception {
 		new HtmlFetchTask(controller).processHtml("");
-		assertNull(loadedHtml());
+		assertNull(loadedHtml(webView));
 		new HtmlFetchTask(controller).processHtml("<p width=\"50%\">ad</p>");
-		assertEquals("<p width=\"50%\">ad</p>", loadedHtml());
-		await(() -> count(server, "impression") == 1);
+		assertEquals("<p width=\"50%\">ad</p>", loadedHtml(webView));
+		await(() -> server.count("impression") == 1);
 		assertEquals(1, server.records().size());
 	}
 

@@ -1,7 +1,7 @@
 package com.eltatro.diandeows.adviews;
 
 import static com.eltatro.diandeows.StandIn.await;
-import static com.eltatro.diandeows.StandIn.count;
+import static com.eltatro.diandeows.StandIn.loadedHtml;
 import static com.eltatro.diandeows.StandIn.pageLoaded;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -16,10 +16,7 @@ import android.webkit.WebView;
 
 import com.eltatro.diandeows.StandIn;
 
-import adserver.AdServer;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,7 +29,8 @@ import java.util.Set;
 @RunWith(RobolectricTestRunner.class)
 public class AdPlacementTest {
 
-	AdServer server;
+	@Rule
+	public final StandIn server = new StandIn();
 
 	Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
@@ -40,25 +38,11 @@ public class AdPlacementTest {
 
 	WebView webView = placement.countdownDialog.findViewById(4100);
 
-	@Before
-	public void startServer() throws Exception {
-		server = StandIn.start();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
-
-	private String loadedHtml() {
-		return null == shadowOf(webView).getLastLoadDataWithBaseURL() ? null : shadowOf(webView).getLastLoadDataWithBaseURL().data;
-	}
-
 	@Test
 	public void showsForFourSecondsThenTheNextAdAndOpensItsClick() throws Exception {
 		placement.load();
-		await(() -> count(server, "impression") == 1);
-		assertTrue(loadedHtml().contains("ad-1"));
+		await(() -> server.count("impression") == 1);
+		assertTrue(loadedHtml(webView).contains("ad-1"));
 		pageLoaded(webView);
 		assertTrue(placement.countdownDialog.isShowing());
 		Set<String> labels = new LinkedHashSet<>();
@@ -68,9 +52,9 @@ public class AdPlacementTest {
 			return !placement.countdownDialog.isShowing();
 		});
 		assertEquals(List.of("4秒", "3秒", "2秒", "1秒"), List.copyOf(labels));
-		await(() -> count(server, "impression") == 2);
+		await(() -> server.count("impression") == 2);
 		assertTrue(server.records().get(2).startsWith("ad adId=unit-p&type=COUNTDOWN_DIALOG&"));
-		assertTrue(loadedHtml().contains("ad-2"));
+		assertTrue(loadedHtml(webView).contains("ad-2"));
 
 		pageLoaded(webView);
 		((View) webView.getParent()).performClick();
@@ -84,10 +68,10 @@ public class AdPlacementTest {
 	@Test
 	public void anEmptyPageLoadsNothing() throws Exception {
 		new PageFetchTask(placement).handleContent("");
-		assertNull(loadedHtml());
+		assertNull(loadedHtml(webView));
 		new PageFetchTask(placement).handleContent("<p>ad</p>");
-		assertEquals("<p>ad</p>", loadedHtml());
-		await(() -> count(server, "impression") == 1);
+		assertEquals("<p>ad</p>", loadedHtml(webView));
+		await(() -> server.count("impression") == 1);
 		assertEquals(1, server.records().size());
 	}
 

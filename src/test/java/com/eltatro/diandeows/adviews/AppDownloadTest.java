@@ -20,8 +20,7 @@ import com.eltatro.diandeows.services.DownloadService;
 
 import adserver.AdServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,19 +35,10 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 public class AppDownloadTest {
 
-	AdServer server;
+	@Rule
+	public final StandIn server = new StandIn();
 
 	Application app = RuntimeEnvironment.getApplication();
-
-	@Before
-	public void startServer() throws Exception {
-		server = StandIn.start();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
 
 	/** Opens the landing page of an ad for the package, and follows its download link to the prompt. */
 	private DiandeActivity prompt(String downloadUrl) {

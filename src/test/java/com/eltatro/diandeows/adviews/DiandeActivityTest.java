@@ -1,6 +1,6 @@
 package com.eltatro.diandeows.adviews;
 
-import static com.eltatro.diandeows.StandIn.await;
+import static com.eltatro.diandeows.StandIn.pageLoaded;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,13 +17,10 @@ import android.widget.RelativeLayout;
 import com.eltatro.diandeows.AdType;
 import com.eltatro.diandeows.StandIn;
 import com.eltatro.diandeows.bean.AdBean;
-import com.eltatro.diandeows.work.RequestCallback;
 import com.eltatro.diandeows.work.RequestDataService;
 
-import adserver.AdServer;
-
-import org.junit.After;
-import org.junit.Before;
+import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,44 +31,20 @@ import org.robolectric.shadows.ShadowWebView;
 @RunWith(RobolectricTestRunner.class)
 public class DiandeActivityTest {
 
-	AdServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = StandIn.start();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
-
-	/** The stand-in's click URL for its first ad, as an ad's click gives it. */
-	static String clickUrl() throws Exception {
-		RequestDataService service = new RequestDataService(RuntimeEnvironment.getApplication(), AdType.BANNER, "unit-a");
-		AdBean[] ad = new AdBean[1];
-		service.loadAd(new RequestCallback<AdBean>() {
-			public void onSuccess(AdBean result) {
-				ad[0] = result;
-			}
-
-			public void onFailure(String error) {
-			}
-		});
-		await(() -> null != ad[0]);
-		return service.buildClickUrl(ad[0]);
-	}
+	@Rule
+	public final StandIn server = new StandIn();
 
 	@Test
 	public void opensTheClickAndItsToolbarWorks() throws Exception {
-		String url = clickUrl();
+		AdBean ad = new AdBean(new JSONObject("{\"adId\":\"unit-a\",\"placementId\":\"ad-1\",\"slotId\":\"1\"}"));
+		String url = new RequestDataService(RuntimeEnvironment.getApplication(), AdType.BANNER, "unit-a").buildClickUrl(ad);
 		DiandeActivity activity = Robolectric.buildActivity(DiandeActivity.class, new Intent().putExtra("url", url)).setup().get();
 		String androidId = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
 		assertEquals(url + "&SN=" + Build.SERIAL + "&AI=" + androidId, activity.url);
 		ShadowWebView page = shadowOf(activity.webView);
 		assertEquals(activity.url, page.getLastLoadedUrl());
 		assertEquals(View.GONE, activity.webView.getVisibility());
-		page.getWebViewClient().onPageFinished(activity.webView, activity.url);
+		pageLoaded(activity.webView);
 		page.getWebChromeClient().onProgressChanged(activity.webView, 100);
 		assertEquals(View.VISIBLE, activity.webView.getVisibility());
 		assertEquals(View.GONE, activity.progressBar.getVisibility());

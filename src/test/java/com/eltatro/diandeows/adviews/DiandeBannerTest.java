@@ -1,7 +1,6 @@
 package com.eltatro.diandeows.adviews;
 
 import static com.eltatro.diandeows.StandIn.await;
-import static com.eltatro.diandeows.StandIn.count;
 import static com.eltatro.diandeows.StandIn.pageLoaded;
 import static com.eltatro.diandeows.StandIn.windowShown;
 import static org.junit.Assert.assertEquals;
@@ -18,10 +17,7 @@ import android.view.View;
 import com.eltatro.diandeows.StandIn;
 import com.eltatro.diandeows.bean.AdBean;
 
-import adserver.AdServer;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,19 +29,10 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class DiandeBannerTest {
 
-	AdServer server;
+	@Rule
+	public final StandIn server = new StandIn();
 
 	Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-
-	@Before
-	public void startServer() throws Exception {
-		server = StandIn.start();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
 
 	/** Shows the banner in the activity and waits for its ad to be received and acknowledged. */
 	private DiandeBanner showBanner(String adId) throws Exception {
@@ -53,7 +40,7 @@ public class DiandeBannerTest {
 		activity.setContentView(banner);
 		windowShown(activity);
 		banner.show();
-		await(() -> count(server, "submit") == 1);
+		await(() -> server.count("submit") == 1);
 		return banner;
 	}
 
@@ -73,18 +60,18 @@ public class DiandeBannerTest {
 		assertEquals(server.baseUrl() + "/content/ad-1.html", shadowOf(banner.webView).getLastLoadedUrl());
 		pageLoaded(banner.webView);
 		assertEquals(View.VISIBLE, banner.webView.getVisibility());
-		await(() -> count(server, "impression") == 1);
+		await(() -> server.count("impression") == 1);
 
 		BannerRefreshTask refresh = new BannerRefreshTask(banner);
 		refresh.run();
 		refresh.setRunning(true);
 		refresh.run();
-		await(() -> count(server, "submit") == 2);
+		await(() -> server.count("submit") == 2);
 		assertEquals(server.baseUrl() + "/content/ad-2.html", shadowOf(banner.webView).getLastLoadedUrl());
 		pageLoaded(banner.webView);
-		await(() -> count(server, "impression") == 2);
+		await(() -> server.count("impression") == 2);
 		List<String> records = server.records();
-		assertEquals(2, count(server, "ad"));
+		assertEquals(2, server.count("ad"));
 		assertTrue(records.get(3), records.get(3).startsWith("ad adId=unit-b&type=BANNER&package=com.eltatro.diandeows&width="));
 		assertTrue(records.get(2), records.get(2).startsWith("impression adId=unit-b&placementId=ad-1&"));
 		assertTrue(records.get(5), records.get(5).startsWith("impression adId=unit-b&placementId=ad-2&"));
@@ -112,7 +99,7 @@ public class DiandeBannerTest {
 		Object service = banner.requestService;
 		banner.setAD_ID("unit-y");
 		assertSame(service, banner.requestService);
-		await(() -> count(server, "ad") == 1);
+		await(() -> server.count("ad") == 1);
 		assertTrue(server.records().get(0).startsWith("ad adId=unit-x&"));
 	}
 
@@ -125,7 +112,7 @@ public class DiandeBannerTest {
 		activity.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
 		await(() -> banner.screenOn);
 		pageLoaded(banner.webView);
-		await(() -> count(server, "impression") == 1);
+		await(() -> server.count("impression") == 1);
 		assertEquals(List.of("ad", "submit", "impression"), server.records().stream().map(r -> r.split(" ")[0]).toList());
 	}
 

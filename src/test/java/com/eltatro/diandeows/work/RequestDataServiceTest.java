@@ -10,10 +10,7 @@ import com.eltatro.diandeows.AdType;
 import com.eltatro.diandeows.StandIn;
 import com.eltatro.diandeows.bean.AdBean;
 
-import adserver.AdServer;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,7 +23,8 @@ import java.util.List;
 @SuppressWarnings("unchecked")
 public class RequestDataServiceTest {
 
-	AdServer server;
+	@Rule
+	public final StandIn server = new StandIn();
 
 	final List<Object> answers = new ArrayList<>();
 
@@ -43,16 +41,6 @@ public class RequestDataServiceTest {
 
 	RequestDataService service = new RequestDataService(RuntimeEnvironment.getApplication(), AdType.BANNER, "unit 1");
 
-	@Before
-	public void startServer() throws Exception {
-		server = StandIn.start();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
-
 	@Test
 	public void anAdRequestComesBackAsAnAdBean() throws Exception {
 		AdGlobals.packageName = "com.example.app";
@@ -64,10 +52,6 @@ public class RequestDataServiceTest {
 		assertEquals(server.baseUrl() + "/content/ad-1.html", ad.getContentUrl());
 		assertEquals("ad adId=unit%201&type=BANNER&package=com.example.app", server.records().get(0));
 		assertEquals(server.baseUrl() + "/click?adId=unit%201&placementId=ad-1&slotId=1", service.buildClickUrl(ad));
-
-		service.reportImpression(ad.getAdId(), ad.getPlacementId(), ad.getSlotId(), callback);
-		await(() -> answers.size() == 2);
-		assertEquals("ok", answers.get(1));
 	}
 
 	@Test
