@@ -10,7 +10,7 @@ class BannerRefreshTask extends TimerTask {
 
 	final DiandeBanner banner;
 
-	private volatile boolean running = false;
+	volatile boolean running = false;
 
 	BannerRefreshTask(DiandeBanner banner) {
 		this.banner = banner;

@@ -204,6 +204,12 @@ public class DiandeBanner extends RelativeLayout {
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
+		// A timer cancelled at detach starts again, refreshing if the banner had been shown.
+		if (null == timer) {
+			boolean running = refreshTask.running;
+			startTimer();
+			refreshTask.setRunning(running);
+		}
 		registerScreenStateBroadcastReceiver();
 		Logger.log("tracer", "onAttachedToWindow");
 	}
@@ -211,6 +217,8 @@ public class DiandeBanner extends RelativeLayout {
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
+		timer.cancel();
+		timer = null;
 		unregisterScreenStateBroadcastReceiver();
 		Logger.log("tracer", "onDetachedFromWindow");
 	}

@@ -4,8 +4,10 @@ import static com.eltatro.diandeows.StandIn.await;
 import static com.eltatro.diandeows.StandIn.pageLoaded;
 import static com.eltatro.diandeows.StandIn.windowShown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class DiandeBannerTest {
@@ -114,6 +118,24 @@ public class DiandeBannerTest {
 		pageLoaded(banner.webView);
 		await(() -> server.count("impression") == 1);
 		assertEquals(List.of("ad", "submit", "impression"), server.records().stream().map(r -> r.split(" ")[0]).toList());
+	}
+
+	@Test
+	public void itsRefreshTimerStopsWhenTheBannerLeavesTheWindowAndStartsWhenItReturns() {
+		DiandeBanner banner = new DiandeBanner(activity, (AttributeSet) null);
+		activity.setContentView(banner);
+		Timer attached = banner.timer;
+		activity.setContentView(new View(activity));
+		assertThrows(IllegalStateException.class, () -> attached.schedule(new TimerTask() {
+			public void run() {
+			}
+		}, 60000));
+		activity.setContentView(banner);
+		assertNotSame(attached, banner.timer);
+		banner.timer.schedule(new TimerTask() {
+			public void run() {
+			}
+		}, 60000);
 	}
 
 }
