@@ -136,14 +136,23 @@ public class FileDownloadTask extends AsyncTask {
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
-			callback.onTaskFinished(this);
 			this.cancel(true);
 		} finally {
 			if (fileUrlConnection != null) {
 				fileUrlConnection.disconnect();
 			}
+			if (outputFile != null) {
+				try {
+					outputFile.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 			cancelNotification(notificationId);
-			callback.onTaskFinished(this);
+			// A cancelled task is finished by onCancelled.
+			if (!isCancelled()) {
+				callback.onTaskFinished(this);
+			}
 		}
 		return false;
 	}
