@@ -59,7 +59,7 @@ public class DiandeActivity extends Activity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setTheme(16973840);
+		setTheme(android.R.style.Theme_Translucent_NoTitleBar);
 		Intent intent=getIntent();
 		if(null != intent){
 			url=intent.getStringExtra("url");

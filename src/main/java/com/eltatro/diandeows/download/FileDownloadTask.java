@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.widget.RemoteViews;
@@ -169,7 +170,7 @@ public class FileDownloadTask extends AsyncTask {
 		notification.flags |= Notification.FLAG_NO_CLEAR;
 		notification.flags |= Notification.FLAG_SHOW_LIGHTS;
 		notification.defaults = Notification.DEFAULT_LIGHTS;
-		notification.ledARGB = 0xff0000ff;
+		notification.ledARGB = Color.BLUE;
 		notification.ledOnMS = 5000;
 		notificationView = new RemoteViews(context.getPackageName(),
 				ResourceUtil.getIdentifier(context, "layout",
@@ -239,7 +240,7 @@ public class FileDownloadTask extends AsyncTask {
 		try {
 			Intent intent = new Intent();
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			intent.setAction("android.intent.action.VIEW");
+			intent.setAction(Intent.ACTION_VIEW);
 			File file = new File(filePath);
 			intent.setDataAndType(Uri.fromFile(file),
 					"application/vnd.android.package-archive");
