@@ -174,7 +174,7 @@ public class DiandeActivity extends Activity{
 		exit.setOrientation(LinearLayout.HORIZONTAL);
 		exit.setGravity(Gravity.CENTER);
 		Button btnExit = new Button(this);
-		btnExit.setOnClickListener(new CloseClickListener2(this));
+		btnExit.setOnClickListener(new ExitClickListener(this));
 		btnExit.setBackgroundResource(exitAnimId);
 		btnExit.setText("关闭");
 		btnExit.setTextSize(9);

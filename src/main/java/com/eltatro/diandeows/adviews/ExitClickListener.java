@@ -3,10 +3,10 @@ package com.eltatro.diandeows.adviews;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-class CloseClickListener2 implements OnClickListener {
+class ExitClickListener implements OnClickListener {
     final DiandeActivity activity;
     
-    CloseClickListener2(DiandeActivity activity){
+    ExitClickListener(DiandeActivity activity){
         this.activity = activity;
     }
     
