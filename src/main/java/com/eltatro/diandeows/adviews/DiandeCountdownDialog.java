@@ -43,7 +43,7 @@ class DiandeCountdownDialog extends Dialog{
 		setCancelable(false);
 		layout=new RelativeLayout(context);
 		layout.setClickable(true);
-		layout.setOnClickListener(new BannerClickListener(host));
+		layout.setOnClickListener(new CountdownClickListener(host));
 		layout.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT));
 		
 		// The shorter screen side is passed first and the longer second, so the size is the same

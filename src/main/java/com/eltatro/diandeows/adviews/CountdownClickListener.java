@@ -5,11 +5,11 @@ import android.content.Intent;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-class BannerClickListener implements OnClickListener{
+class CountdownClickListener implements OnClickListener{
 
 	final AdPlacement host;
 	
-	BannerClickListener(AdPlacement host) {
+	CountdownClickListener(AdPlacement host) {
 		this.host=host;
 	}
 
