@@ -133,7 +133,7 @@ public class DiandeBanner extends RelativeLayout {
 		initBannerWebViewInfo(context, this);
 		LinearLayout linearLayout = new LinearLayout(context);
 		linearLayout.setClickable(true);
-		linearLayout.setOnClickListener(new BannerClickListener2(this));
+		linearLayout.setOnClickListener(new BannerClickListener(this));
 		linearLayout.setLayoutParams(new LinearLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 		linearLayout.addView(webView);

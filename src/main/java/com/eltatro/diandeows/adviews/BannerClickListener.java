@@ -6,10 +6,10 @@ import android.view.View.OnClickListener;
 
 import com.eltatro.diandeows.util.Logger;
 
-class BannerClickListener2 implements OnClickListener {
+class BannerClickListener implements OnClickListener {
     final DiandeBanner banner;
 
-    BannerClickListener2(DiandeBanner banner) {
+    BannerClickListener(DiandeBanner banner) {
         this.banner = banner;
     }
 
