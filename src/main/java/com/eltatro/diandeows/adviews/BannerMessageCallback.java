@@ -13,7 +13,7 @@ class BannerMessageCallback implements Callback {
     
     @Override
     public boolean handleMessage(Message msg) {
-        banner.show1();
+        banner.requestRefreshedAd();
         return false;
     }
     

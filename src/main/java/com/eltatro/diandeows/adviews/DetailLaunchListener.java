@@ -12,8 +12,8 @@ import android.view.View.OnClickListener;
 class DetailLaunchListener implements OnClickListener {
     final AdController owner;
 
-    DetailLaunchListener(AdController f) {
-        owner = f;
+    DetailLaunchListener(AdController owner) {
+        this.owner = owner;
     }
 
     @Override

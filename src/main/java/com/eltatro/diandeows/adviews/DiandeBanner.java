@@ -48,12 +48,12 @@ public class DiandeBanner extends RelativeLayout {
 	
 	public DiandeBanner(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		InitBanner(context, "");
+		initBanner(context, "");
 	}
 
 	public DiandeBanner(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		InitBanner(context, "");
+		initBanner(context, "");
 	}
 
 	/**
@@ -62,7 +62,7 @@ public class DiandeBanner extends RelativeLayout {
 	 */
 	public DiandeBanner(Context context,String ad_id) {
 		super(context);
-		InitBanner(context, ad_id);
+		initBanner(context, ad_id);
 		requestService=new RequestDataService(context, AdType.BANNER, adId);
 		init();
 	}
@@ -85,11 +85,11 @@ public class DiandeBanner extends RelativeLayout {
 		}
 	}
 
-	private void InitBanner(Context context, String ad_id) {
+	private void initBanner(Context context, String ad_id) {
 		this.context = context;
 		adId = ad_id;
 		startTimer();
-		initAnimation();
+		initPackageName();
 		getScreenSize();
 		initBannerView();
 		// The receiver is created here but registered only while the view is attached to a window.
@@ -101,7 +101,7 @@ public class DiandeBanner extends RelativeLayout {
 
 	private String packageName;
 	
-	private void initAnimation() {
+	private void initPackageName() {
 		packageName = context.getPackageName();
 		AdGlobals.packageName=packageName;
 	}
@@ -157,7 +157,7 @@ public class DiandeBanner extends RelativeLayout {
 		}
 	}
 	
-	private void uploadImPression(){
+	private void uploadImpression(){
 		// All five conditions must hold; visible follows window visibility and screenOn follows
 		// the screen state.
 		if(getVisibility()==View.VISIBLE && webView.getVisibility()==View.VISIBLE && !context.isRestricted() && screenOn && visible){
@@ -165,7 +165,7 @@ public class DiandeBanner extends RelativeLayout {
 		}
 	}
 
-	final void show1() {
+	final void requestRefreshedAd() {
 		int[] banner_sizes = AdSizes
 				.getBannerSizes(screenWidth < screenHeight ? screenWidth
 						: screenHeight);
@@ -194,7 +194,7 @@ public class DiandeBanner extends RelativeLayout {
 	}
 	
 	public void onBannerShowCallBack(){
-		uploadImPression();
+		uploadImpression();
 	}
 	
 	final void submitRecieved(AdBean adBean) {

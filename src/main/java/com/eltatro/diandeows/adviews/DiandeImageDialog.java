@@ -48,9 +48,9 @@ class DiandeImageDialog extends Dialog{
 		dialogCloseImageView.setImageResource(owner.closeImageId);
 		dialogCloseImageView.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT));
 		dialogCloseImageView.setOnClickListener(new CloseClickListener(this));
-		LayoutParams dicivp=new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-		dicivp.addRule(RelativeLayout.ALIGN_RIGHT,4099);
-		layout.addView(dialogCloseImageView,dicivp);
+		LayoutParams closeImageLp=new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
+		closeImageLp.addRule(RelativeLayout.ALIGN_RIGHT,4099);
+		layout.addView(dialogCloseImageView,closeImageLp);
 		setContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		setOnDismissListener(new ImageDialogDismissListener(this));
 	}

@@ -37,9 +37,9 @@ public class FileDownloadTask extends AsyncTask {
 	private boolean allThreadsDone;
 	private DownloadCallback callback;
 
-	public FileDownloadTask(Context context, String url, int threadCount,
+	public FileDownloadTask(Context context, String filePath, int threadCount,
 			int notificationId, DownloadCallback callback) {
-		filePath = url;
+		this.filePath = filePath;
 		this.context = context;
 		this.threadCount = threadCount;
 		this.notificationId = notificationId;
@@ -62,9 +62,9 @@ public class FileDownloadTask extends AsyncTask {
 		updateProgress((Integer[]) values);
 	}
 
-	protected void showResult(Boolean before) {
-		if (before != null) {
-			if (before) {
+	protected void showResult(Boolean success) {
+		if (success != null) {
+			if (success) {
 				openInstaller();
 			} else {
 				callback.onError(context
@@ -74,7 +74,7 @@ public class FileDownloadTask extends AsyncTask {
 										"ows_net_file_not_find")));
 			}
 		}
-		super.onPostExecute(before);
+		super.onPostExecute(success);
 	}
 
 	protected Boolean downloadFile(String... params) {
