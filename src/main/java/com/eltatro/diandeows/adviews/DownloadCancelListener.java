@@ -14,9 +14,8 @@ class DownloadCancelListener implements DialogInterface.OnClickListener{
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        if (parent.activity.targetPackage != null && !"".equals(parent.activity.targetPackage)) {
-        }else{
-          return;
+        if (parent.activity.targetPackage == null || "".equals(parent.activity.targetPackage)) {
+            return;
         }
         if (parent.activity.adBean != null) {
             AppInfoRegistry.getInstance().add(parent.activity.adBean);

@@ -29,9 +29,8 @@ class DownloadConfirmListener implements DialogInterface.OnClickListener{
             }
         }
         dialog.dismiss();
-        if (parent.activity.targetPackage != null && !"".equals(parent.activity.targetPackage)) {
-        }else{
-          return;
+        if (parent.activity.targetPackage == null || "".equals(parent.activity.targetPackage)) {
+            return;
         }
         if (parent.activity.adBean != null) {
             AppInfoRegistry.getInstance().add(parent.activity.adBean);

@@ -62,8 +62,7 @@ class HtmlFetchTask extends AsyncTask<String, Void, String> {
 	
 	protected void processHtml(String html){
 		// Null or empty HTML, including a failed fetch, does nothing.
-		if(null == html || "".equals(html)){
-		}else{
+		if(null != html && !"".equals(html)){
 			int[] requestSize = AdSizes.getSizes(owner.screenWidth < owner.screenHeight ? owner.screenWidth : owner.screenHeight);
 			// Pixels to CSS px, rounded: 600 px at density 2.0 gives (int)(300 + 0.5) = 300.
 			int reqWidth=(int) (requestSize[0] / owner.density + 0.5F);

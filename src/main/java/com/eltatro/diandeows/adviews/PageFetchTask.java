@@ -66,9 +66,8 @@ class PageFetchTask extends AsyncTask {
         if (result == null || "".equals(result)) {
             return;
         }
-        String content = result;
         if (host.countdownDialog != null) {
-            host.countdownDialog.loadHtml(content);
+            host.countdownDialog.loadHtml(result);
             host.requestService.reportImpression((host.adBean != null ? host.adBean
                     .getAdId() : ""),
                     (host.adBean != null ? host.adBean

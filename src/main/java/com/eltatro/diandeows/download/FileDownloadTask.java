@@ -186,9 +186,8 @@ public class FileDownloadTask extends AsyncTask {
 				.getString(
 						ResourceUtil.getIdentifier(context, "string",
 								"ows_notification_download_text")) + 0 + "%");
-		Intent tempInten = new Intent();
 		PendingIntent pIntent = PendingIntent.getActivity(context, 0,
-				tempInten, 0);
+				new Intent(), 0);
 		notification.contentView = notificationView;
 		notification.contentIntent = pIntent;
 		notificationManager.notify(notificationId, notification);
